@@ -198,7 +198,7 @@ public class MainActivity extends AppCompatActivity {
                         ("myloginapp", MODE_PRIVATE);
                 SharedPreferences.Editor editor = pref.edit();
                 // The editor applies clear() before any puts on commit, whatever the call order.
-                // The file ends up empty, and "loggedin" is absent rather than false.
+                // The file ends up holding only "loggedin" = false.
                 editor.putBoolean("loggedin", false);
                 editor.clear();
                 // commit() writes synchronously, so the next screen reads the emptied preferences.
