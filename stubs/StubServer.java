@@ -47,10 +47,10 @@ public class StubServer {
         server.createContext("/Intern/Blog/blog.php", exchange -> reply(exchange, 200, list(posts).getBytes(StandardCharsets.UTF_8)));
         server.createContext("/Intern/Blog/uploadViewcount.php", exchange -> {
             Map<String, String> form = form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-            String answer = "failure9";
+            String head = form.get("key_head"), count = form.get("key_count"), answer = "failure9";
             for (Map<String, String> post : posts) {
-                if (post.get("Title") != null && post.get("Title").equals(form.get("key_head")) && form.get("key_count") != null) {
-                    post.put("Viewers", form.get("key_count"));
+                if (head != null && count != null && head.equals(post.get("Title"))) {
+                    post.put("Viewers", count);
                     answer = "success";
                 }
             }

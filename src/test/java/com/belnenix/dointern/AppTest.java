@@ -69,8 +69,7 @@ public class AppTest {
 
     @Test
     public void laterStartSkipsTheForm() throws Exception {
-        prefs().edit().putString("name", "Asha").putString("image", "https://interns-api.example/images/intern.png")
-                .putBoolean("loggedin", true).commit();
+        TestSupport.storeSignIn();
         First first = launch();
 
         assertTrue(first.isFinishing());

@@ -54,11 +54,16 @@ final class TestSupport {
                 NetworkInfo.DetailedState.CONNECTED, type, subType, true, NetworkInfo.State.CONNECTED));
     }
 
-    /** MainActivity as First leaves it after a sign-in, on Wi-Fi. */
-    static MainActivity signedIn() {
+    /** The preferences that First stores on a sign-in. */
+    static void storeSignIn() {
         RuntimeEnvironment.getApplication().getSharedPreferences("myloginapp", Context.MODE_PRIVATE).edit()
                 .putString("name", "Asha").putString("image", "https://interns-api.example/images/intern.png")
                 .putBoolean("loggedin", true).commit();
+    }
+
+    /** MainActivity as First leaves it after a sign-in, on Wi-Fi. */
+    static MainActivity signedIn() {
+        storeSignIn();
         setNetwork(ConnectivityManager.TYPE_WIFI, 0);
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
