@@ -40,6 +40,7 @@ public class Blog extends Fragment {
     List<Blog_Details> detailsList;
     ProgressDialog progressDialog;
     Context context;
+    RequestQueue requestQueue;
 
     int count = 0;
 
@@ -137,8 +138,18 @@ public class Blog extends Fragment {
                     }
                 });
 
-        // Each call creates a new request queue.
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        // Each call creates a new request queue, stopped with the view.
+        requestQueue = Volley.newRequestQueue(getActivity());
+        stringRequest.setTag(this);
         requestQueue.add(stringRequest);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A reply to a page already left would find no activity: drop it and end the queue.
+        progressDialog.dismiss();
+        requestQueue.cancelAll(this);
+        requestQueue.stop();
     }
 }

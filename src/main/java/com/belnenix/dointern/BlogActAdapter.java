@@ -81,7 +81,8 @@ public class BlogActAdapter extends RecyclerView.Adapter<BlogActAdapter.ViewHold
         Viewholder.Time.setText("Updated on: "+getDataAdapter1.getPosetd());
 
         String string = getDataAdapter1.getUrl();
-        Picasso.with(context).load(string).noFade().into(Viewholder.imageView);
+        // An empty link loads no picture: Picasso throws on an empty path.
+        Picasso.with(context).load(string.trim().isEmpty() ? null : string).noFade().into(Viewholder.imageView);
 
         viewcount = getDataAdapter1.getViews();
         // A Viewers value that is not a decimal integer throws NumberFormatException during
@@ -125,11 +126,17 @@ public class BlogActAdapter extends RecyclerView.Adapter<BlogActAdapter.ViewHold
         // "41", so a second tap sends 42 again.
         count=count+1;
         viewcount = String.valueOf(count);
+        // Kept for this request: a later tap or bind changes the shared fields before Volley
+        // reads the parameters on its own thread.
+        final String sentCount = viewcount, sentHead = h;
+        // Stopped once its one request is answered, so taps leave no threads behind.
+        final RequestQueue requestQueue = Volley.newRequestQueue(context);
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 "https://blog-host.example/Intern/Blog/uploadViewcount.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
+                        requestQueue.stop();
 
                         // Only the exact reply "failure9" is surfaced. Other replies and network
                         // errors are ignored.
@@ -142,19 +149,19 @@ public class BlogActAdapter extends RecyclerView.Adapter<BlogActAdapter.ViewHold
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
+                        requestQueue.stop();
 
                     }
                 }) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("key_count", viewcount);
-                params.put("key_head", h);
+                params.put("key_count", sentCount);
+                params.put("key_head", sentHead);
                 return params;
             }
 
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
         requestQueue.add(stringRequest);
     }
 

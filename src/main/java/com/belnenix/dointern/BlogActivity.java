@@ -34,6 +34,7 @@ public class BlogActivity extends AppCompatActivity {
     RecyclerView.Adapter recyclerAdapter;
 
     List<Blog_Act_Details> detailsList;
+    RequestQueue requestQueue;
 
     int count=0;
 
@@ -111,9 +112,16 @@ public class BlogActivity extends AppCompatActivity {
                     }
                 });
 
-        // Each call builds a fresh request queue with the application context.
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        // Each call builds a fresh request queue with the application context, stopped with this
+        // activity.
+        requestQueue = Volley.newRequestQueue(getApplicationContext());
         requestQueue.add(stringRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 
 

@@ -36,8 +36,8 @@ public class BlogAdapter extends RecyclerView.Adapter<BlogAdapter.ViewHolder> {
     View view;
     String string;
     /**
-     * Shared across all rows. collect() and getParams read h and viewcount, so onClick sets them
-     * from the tapped item first.
+     * Shared across all rows. collect() reads h and viewcount, so onClick sets them from the
+     * tapped item first.
      */
     String h,d,im,viewcount;
     Integer count;
@@ -81,7 +81,8 @@ public class BlogAdapter extends RecyclerView.Adapter<BlogAdapter.ViewHolder> {
         Viewholder.Time.setText("Updated on: "+getDataAdapter1.getPosetd());
 
         String string = getDataAdapter1.getUrl();
-        Picasso.with(context).load(string).noFade().into(Viewholder.imageView);
+        // An empty link loads no picture: Picasso throws on an empty path.
+        Picasso.with(context).load(string.trim().isEmpty() ? null : string).noFade().into(Viewholder.imageView);
 
         viewcount = getDataAdapter1.getViews();
         // Throws NumberFormatException if Viewers is not a decimal integer string.
@@ -123,11 +124,17 @@ public class BlogAdapter extends RecyclerView.Adapter<BlogAdapter.ViewHolder> {
         // the title.
         count=count+1;
         viewcount = String.valueOf(count);
+        // Kept for this request: a later tap or bind changes the shared fields before Volley
+        // reads the parameters on its own thread.
+        final String sentCount = viewcount, sentHead = h;
+        // Stopped once its one request is answered, so taps leave no threads behind.
+        final RequestQueue requestQueue = Volley.newRequestQueue(context);
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 "https://blog-host.example/Intern/Blog/uploadViewcount.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
+                        requestQueue.stop();
 
                         // Only the reply "failure9" shows a toast. Network errors are silently
                         // dropped.
@@ -140,19 +147,19 @@ public class BlogAdapter extends RecyclerView.Adapter<BlogAdapter.ViewHolder> {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
+                        requestQueue.stop();
 
                     }
                 }) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("key_count", viewcount);
-                params.put("key_head", h);
+                params.put("key_count", sentCount);
+                params.put("key_head", sentHead);
                 return params;
             }
 
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
         requestQueue.add(stringRequest);
     }
 }

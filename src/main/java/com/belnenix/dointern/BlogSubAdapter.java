@@ -66,8 +66,8 @@ public class BlogSubAdapter extends RecyclerView.Adapter<BlogSubAdapter.ViewHold
 
         String string2 = details.getIma();
         // noFade makes a recycled row's image swap in without a crossfade once Picasso loads the
-        // URL.
-        Picasso.with(context).load(string2).noFade().into(Viewholder.imageView);
+        // URL. An empty link loads no picture: Picasso throws on an empty path.
+        Picasso.with(context).load(string2.trim().isEmpty() ? null : string2).noFade().into(Viewholder.imageView);
 
     }
 

@@ -184,6 +184,13 @@ public class MainActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Ends the 3-second network checks, which would else go on for a dead window.
+        handler.removeCallbacks(runnable);
+    }
+
     /*Log out dialog-start*/
     private void logout() {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
@@ -206,6 +213,8 @@ public class MainActivity extends AppCompatActivity {
 
                 Intent i = new Intent(MainActivity.this, First.class);
                 startActivity(i);
+                // Back from First must not bring this signed-in screen again.
+                finish();
             }
         });
 
@@ -311,10 +320,10 @@ public class MainActivity extends AppCompatActivity {
     /* network status-end */
 
     private boolean isConnectionFast(int type, int subType, Context context) {
-        // Only Wi-Fi and the mobile subtypes listed below count as fast. Every other network type
-        // returns false, so the blocking dialog appears.
-        if (type == ConnectivityManager.TYPE_WIFI) {
-            //wifi counts as fast
+        // Only Wi-Fi, Ethernet and the mobile subtypes listed below count as fast. Every other
+        // network type returns false, so the blocking dialog appears.
+        if (type == ConnectivityManager.TYPE_WIFI || type == ConnectivityManager.TYPE_ETHERNET) {
+            //wifi and ethernet count as fast
             return true;
         } else if (type == ConnectivityManager.TYPE_MOBILE) {
             switch (subType) {
@@ -350,6 +359,7 @@ public class MainActivity extends AppCompatActivity {
                 case TelephonyManager.NETWORK_TYPE_HSUPA: return true; // ~ 1-23 Mbps
 
                 case TelephonyManager.NETWORK_TYPE_HSPA: return true; // ~ 700-1700 kbps
+                case TelephonyManager.NETWORK_TYPE_NR: return true; // 5G
                 // Unknown subtypes and any subtype not listed above count as slow.
                 default:
                     return false;

@@ -52,9 +52,10 @@ public class MeetAdapter extends RecyclerView.Adapter<MeetAdapter.ViewHolder> {
 
         String userimage = pojo.getUserimage();
         // Picasso drops an earlier pending load for the same target, so a recycled row does not
-        // receive the previous item's picture. noFade() skips the fade-in on rebinding.
+        // receive the previous item's picture. noFade() skips the fade-in on rebinding. An empty
+        // link loads no picture: Picasso throws on an empty path.
         Picasso.with(context)
-                .load(userimage)
+                .load(userimage.trim().isEmpty() ? null : userimage)
                 .noFade()
                 .into(holder.imageView);
 

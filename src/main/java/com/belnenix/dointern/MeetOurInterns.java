@@ -33,6 +33,7 @@ public class MeetOurInterns extends Fragment {
     private RecyclerView.LayoutManager layoutManager;
     List<MeetPojo> detailsList;
     ProgressDialog progressDialog;
+    RequestQueue requestQueue;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
@@ -112,13 +113,23 @@ public class MeetOurInterns extends Fragment {
             }
         });
 
-        // Each call to collect() creates its own request queue.
-        RequestQueue requestQueue=Volley.newRequestQueue(getActivity());
+        // Each call to collect() creates its own request queue, stopped with the view.
+        requestQueue=Volley.newRequestQueue(getActivity());
+        stringRequest.setTag(this);
 
 
         // Volley delivers both callbacks on the main thread, so they can touch views directly.
         requestQueue.add(stringRequest);    //adding request to the queue
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A reply to a page already left would find no activity: drop it and end the queue.
+        progressDialog.dismiss();
+        requestQueue.cancelAll(this);
+        requestQueue.stop();
     }
 
 }

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -105,6 +106,8 @@ public class AppTest {
 
         assertFalse(prefs().contains("name") || prefs().contains("image") || prefs().getBoolean("loggedin", true));
         assertEquals(First.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        // Back from First must not bring the signed-in screen again.
+        assertTrue(main.isFinishing());
     }
 
     @Test
@@ -136,9 +139,19 @@ public class AppTest {
         assertFalse(main.isFinishing());
     }
 
+    /** Whether the connection watch blocks the screen once it has run on that network. */
+    static boolean blocks(MainActivity main, int type, int subType) {
+        TestSupport.setNetwork(type, subType);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        return main.dialog.isShowing();
+    }
+
     @Test
     public void connectionWatchBlocksWithoutAFastNetwork() {
-        MainActivity main = TestSupport.signedIn();
+        TestSupport.storeSignIn();
+        TestSupport.setNetwork(ConnectivityManager.TYPE_WIFI, 0);
+        ActivityController<MainActivity> started = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = started.get();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = main.dialog;
         assertFalse(dialog.isShowing());
@@ -148,17 +161,17 @@ public class AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(dialog.isShowing());
 
-        TestSupport.setNetwork(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertFalse(dialog.isShowing());
+        assertFalse(blocks(main, ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE));
+        assertTrue(blocks(main, ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_EDGE));
+        assertFalse(blocks(main, ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_NR));
+        assertTrue(blocks(main, ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_EDGE));
+        assertFalse(blocks(main, ConnectivityManager.TYPE_ETHERNET, 0));
+        assertTrue(blocks(main, ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_EDGE));
+        assertFalse(blocks(main, ConnectivityManager.TYPE_WIFI, 0));
 
-        TestSupport.setNetwork(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_EDGE);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertTrue(dialog.isShowing());
-
-        TestSupport.setNetwork(ConnectivityManager.TYPE_WIFI, 0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertFalse(dialog.isShowing());
+        // The watch ends with the activity: no later check shows the dialog on its window.
+        started.pause().stop().destroy();
+        assertFalse(blocks(main, ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_EDGE));
     }
 
     @Test

@@ -50,6 +50,7 @@ public class ListsTest {
         assertEquals("Android Development", text(rows, 0, R.id.department));
         assertEquals("City Engineering College", text(rows, 0, R.id.colle));
         assertEquals("I shipped my first app screen in week two.", text(rows, 0, R.id.feed));
+        // Rahul Nair's record has an empty picture link: his row shows without a picture.
         assertEquals("Rahul Nair", text(rows, 1, R.id.name));
     }
 
