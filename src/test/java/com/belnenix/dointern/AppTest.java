@@ -148,9 +148,7 @@ public class AppTest {
 
     @Test
     public void connectionWatchBlocksWithoutAFastNetwork() {
-        TestSupport.storeSignIn();
-        TestSupport.setNetwork(ConnectivityManager.TYPE_WIFI, 0);
-        ActivityController<MainActivity> started = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> started = TestSupport.startSignedIn();
         MainActivity main = started.get();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = main.dialog;

@@ -14,6 +14,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** What the tests share: the stub server in its own process, the network, a signed-in start and Volley's wait. */
@@ -63,9 +64,14 @@ final class TestSupport {
 
     /** MainActivity as First leaves it after a sign-in, on Wi-Fi. */
     static MainActivity signedIn() {
+        return startSignedIn().get();
+    }
+
+    /** The controller of MainActivity as signedIn() starts it, to end it later. */
+    static ActivityController<MainActivity> startSignedIn() {
         storeSignIn();
         setNetwork(ConnectivityManager.TYPE_WIFI, 0);
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        return Robolectric.buildActivity(MainActivity.class).setup();
     }
 
     /** Runs the main looper until done holds or 20 seconds pass; Volley delivers there. */
