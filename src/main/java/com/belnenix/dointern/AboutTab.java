@@ -8,11 +8,11 @@ import android.view.ViewGroup;
 
 public class AboutTab extends Fragment {
 
+    String type;
+
     /**
      * Inflated with no parent; the fragment manager attaches the returned view to the container.
      */
-    String type;
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
