@@ -102,7 +102,7 @@ public class Blog extends Fragment {
                                                         Blog_Details details = new Blog_Details();
                                                         JSONObject json = jsonArray.getJSONObject(i);
                                                         details.setHeading(json.getString("Title"));
-                                                        details.setPosetd(json.getString("Time"));
+                                                        details.setPosted(json.getString("Time"));
                                                         details.setViews(json.getString("Viewers"));
                                                         details.setUrl(json.getString("Image"));
                                                         details.setDescrip(json.getString("Description"));

@@ -60,14 +60,14 @@ public class BlogActAdapter extends RecyclerView.Adapter<BlogActAdapter.ViewHold
         TextView Descrip;
         String string;
         public ImageView imageView;
-        TextView Viwers;
+        TextView Viewers;
         TextView Time;
 
         public ViewHolder(View v) {
             super(v);
             imageView = (ImageView) v.findViewById(R.id.back);
             Time = (TextView) v.findViewById(R.id.timeShow);
-            Viwers = (TextView) v.findViewById(R.id.viewrs);
+            Viewers = (TextView) v.findViewById(R.id.viewrs);
 
         }
     }
@@ -78,7 +78,7 @@ public class BlogActAdapter extends RecyclerView.Adapter<BlogActAdapter.ViewHold
 
         final Blog_Act_Details getDataAdapter1 = details.get(position);
 
-        Viewholder.Time.setText("Updated on: "+getDataAdapter1.getPosetd());
+        Viewholder.Time.setText("Updated on: "+getDataAdapter1.getPosted());
 
         String string = getDataAdapter1.getUrl();
         // An empty link loads no picture: Picasso throws on an empty path.
@@ -89,7 +89,7 @@ public class BlogActAdapter extends RecyclerView.Adapter<BlogActAdapter.ViewHold
         // binding.
         count=Integer.valueOf(viewcount);
         // Shows the server's count, not the incremented one.
-        Viewholder.Viwers.setText(viewcount);
+        Viewholder.Viewers.setText(viewcount);
 
         Viewholder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -80,7 +80,7 @@ public class BlogActivity extends AppCompatActivity {
                                     Blog_Act_Details details = new Blog_Act_Details();
                                     JSONObject json = jsonArray.getJSONObject(i);
                                     details.setHeading(json.getString("Title"));
-                                    details.setPosetd(json.getString("Time"));
+                                    details.setPosted(json.getString("Time"));
                                     details.setViews(json.getString("Viewers"));
                                     details.setUrl(json.getString("Image"));
                                     details.setDescrip(json.getString("Description"));

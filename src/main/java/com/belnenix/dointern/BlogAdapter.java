@@ -60,14 +60,14 @@ public class BlogAdapter extends RecyclerView.Adapter<BlogAdapter.ViewHolder> {
         TextView Descrip;
         String string;
         public ImageView imageView;
-        TextView Viwers;
+        TextView Viewers;
         TextView Time;
 
         public ViewHolder(View v) {
             super(v);
             imageView = (ImageView) v.findViewById(R.id.back);
             Time = (TextView) v.findViewById(R.id.timeShow);
-            Viwers = (TextView) v.findViewById(R.id.viewrs);
+            Viewers = (TextView) v.findViewById(R.id.viewrs);
 
         }
     }
@@ -78,7 +78,7 @@ public class BlogAdapter extends RecyclerView.Adapter<BlogAdapter.ViewHolder> {
 
         final Blog_Details getDataAdapter1 = details.get(position);
 
-        Viewholder.Time.setText("Updated on: "+getDataAdapter1.getPosetd());
+        Viewholder.Time.setText("Updated on: "+getDataAdapter1.getPosted());
 
         String string = getDataAdapter1.getUrl();
         // An empty link loads no picture: Picasso throws on an empty path.
@@ -88,7 +88,7 @@ public class BlogAdapter extends RecyclerView.Adapter<BlogAdapter.ViewHolder> {
         // Throws NumberFormatException if Viewers is not a decimal integer string.
         count=Integer.valueOf(viewcount);
         // The displayed count is the server value; the increment is only sent upstream.
-        Viewholder.Viwers.setText(viewcount);
+        Viewholder.Viewers.setText(viewcount);
 
         Viewholder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -4,7 +4,7 @@ package com.belnenix.dointern;
  * One blog post as blog.php lists it: Title, Time, Viewers, Image and Description.
  */
 public class Blog_Details {
-    private String heading, posetd, views, url, descrip;
+    private String heading, posted, views, url, descrip;
 
     public String getHeading() {
         return heading;
@@ -14,12 +14,12 @@ public class Blog_Details {
         this.heading = heading;
     }
 
-    public String getPosetd() {
-        return posetd;
+    public String getPosted() {
+        return posted;
     }
 
-    public void setPosetd(String posetd) {
-        this.posetd = posetd;
+    public void setPosted(String posted) {
+        this.posted = posted;
     }
 
     public String getViews() {
