@@ -76,15 +76,15 @@ public class BlogActAdapter extends RecyclerView.Adapter<BlogActAdapter.ViewHold
     @Override
     public void onBindViewHolder(BlogActAdapter.ViewHolder Viewholder, int position) {
 
-        final Blog_Act_Details getDataAdapter1 = details.get(position);
+        final Blog_Act_Details post = details.get(position);
 
-        Viewholder.Time.setText("Updated on: "+getDataAdapter1.getPosted());
+        Viewholder.Time.setText("Updated on: "+post.getPosted());
 
-        String string = getDataAdapter1.getUrl();
+        String imageUrl = post.getUrl();
         // An empty link loads no picture: Picasso throws on an empty path.
-        Picasso.with(context).load(string.trim().isEmpty() ? null : string).noFade().into(Viewholder.imageView);
+        Picasso.with(context).load(imageUrl.trim().isEmpty() ? null : imageUrl).noFade().into(Viewholder.imageView);
 
-        viewcount = getDataAdapter1.getViews();
+        viewcount = post.getViews();
         // A Viewers value that is not a decimal integer throws NumberFormatException during
         // binding.
         count=Integer.valueOf(viewcount);
@@ -94,10 +94,10 @@ public class BlogActAdapter extends RecyclerView.Adapter<BlogActAdapter.ViewHold
         Viewholder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                h = getDataAdapter1.getHeading();
-                d = getDataAdapter1.getDescrip();
-                im = getDataAdapter1.getUrl();
-                viewcount=getDataAdapter1.getViews();
+                h = post.getHeading();
+                d = post.getDescrip();
+                im = post.getUrl();
+                viewcount=post.getViews();
                 // Re-read from the tapped item, because binding other rows overwrites the shared
                 // count.
                 count=Integer.valueOf(viewcount);

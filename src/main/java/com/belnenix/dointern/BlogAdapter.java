@@ -76,15 +76,15 @@ public class BlogAdapter extends RecyclerView.Adapter<BlogAdapter.ViewHolder> {
     @Override
     public void onBindViewHolder(BlogAdapter.ViewHolder Viewholder, int position) {
 
-        final Blog_Details getDataAdapter1 = details.get(position);
+        final Blog_Details post = details.get(position);
 
-        Viewholder.Time.setText("Updated on: "+getDataAdapter1.getPosted());
+        Viewholder.Time.setText("Updated on: "+post.getPosted());
 
-        String string = getDataAdapter1.getUrl();
+        String imageUrl = post.getUrl();
         // An empty link loads no picture: Picasso throws on an empty path.
-        Picasso.with(context).load(string.trim().isEmpty() ? null : string).noFade().into(Viewholder.imageView);
+        Picasso.with(context).load(imageUrl.trim().isEmpty() ? null : imageUrl).noFade().into(Viewholder.imageView);
 
-        viewcount = getDataAdapter1.getViews();
+        viewcount = post.getViews();
         // Throws NumberFormatException if Viewers is not a decimal integer string.
         count=Integer.valueOf(viewcount);
         // The displayed count is the server value; the increment is only sent upstream.
@@ -93,10 +93,10 @@ public class BlogAdapter extends RecyclerView.Adapter<BlogAdapter.ViewHolder> {
         Viewholder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                 h = getDataAdapter1.getHeading();
-                 d = getDataAdapter1.getDescrip();
-                 im = getDataAdapter1.getUrl();
-                viewcount=getDataAdapter1.getViews();
+                 h = post.getHeading();
+                 d = post.getDescrip();
+                 im = post.getUrl();
+                viewcount=post.getViews();
                 // Reloaded because binding later rows replaced count with their values.
                 count=Integer.valueOf(viewcount);
                 // Runs before startActivity. The POST completes in the background after the new

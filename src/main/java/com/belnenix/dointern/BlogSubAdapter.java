@@ -59,15 +59,14 @@ public class BlogSubAdapter extends RecyclerView.Adapter<BlogSubAdapter.ViewHold
     @Override
     public void onBindViewHolder(BlogSubAdapter.ViewHolder Viewholder, int position) {
 
-        // This local name shadows the list field, which is reached through this.details.
-        final BlogSubDetails details = this.details.get(position);
-        Viewholder.Tit.setText(details.getTit());
-        Viewholder.Des.setText(details.getDes());
+        final BlogSubDetails post = details.get(position);
+        Viewholder.Tit.setText(post.getTit());
+        Viewholder.Des.setText(post.getDes());
 
-        String string2 = details.getIma();
+        String imageUrl = post.getIma();
         // noFade makes a recycled row's image swap in without a crossfade once Picasso loads the
         // URL. An empty link loads no picture: Picasso throws on an empty path.
-        Picasso.with(context).load(string2.trim().isEmpty() ? null : string2).noFade().into(Viewholder.imageView);
+        Picasso.with(context).load(imageUrl.trim().isEmpty() ? null : imageUrl).noFade().into(Viewholder.imageView);
 
     }
 
