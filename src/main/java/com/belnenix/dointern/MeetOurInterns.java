@@ -77,11 +77,11 @@ public class MeetOurInterns extends Fragment {
                             try {
 
                                 JSONObject jsonObject = new JSONObject(response);
-                                JSONArray jsonArray2 = jsonObject.getJSONArray("project_details");
-                                for (int i = 0; i < jsonArray2.length(); i++) {
+                                JSONArray jsonArray = jsonObject.getJSONArray("project_details");
+                                for (int i = 0; i < jsonArray.length(); i++) {
 
                                     MeetPojo pojo = new MeetPojo();
-                                    JSONObject jsonObject2 = jsonArray2.getJSONObject(i);
+                                    JSONObject jsonObject2 = jsonArray.getJSONObject(i);
                                     // getString throws when a key is missing. The rest of the
                                     // array is then skipped, but the items already added stay in
                                     // the list.
